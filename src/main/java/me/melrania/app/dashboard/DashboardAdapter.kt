@@ -42,7 +42,7 @@ class DashboardAdapter @Inject constructor(
     lateinit var context: Context
     lateinit var glide: RequestBuilder<Drawable>
     private lateinit var attachmentGlide: RequestBuilder<Drawable>
-    private var onMainInteractionListener: OnMainInteractionListener? = null
+    var onMainInteractionListener: OnMainInteractionListener? = null
 
     companion object {
         const val TYPE_HEADER: Int = 0

@@ -27,7 +27,7 @@ import retrofit2.Response
  */
 class DashboardViewModel @Inject constructor(private val webservice: Webservice, private val dashboardRepository: DashboardRepository) : ViewModel() {
     val loading: MutableLiveData<Boolean> = MutableLiveData()
-    val data: MediatorLiveData<List<DashboardItemWithData>> = dashboardRepository.getWallData()
+    val data: MediatorLiveData<List<DashboardItemWithData>> = dashboardRepository.wallData
     val status = MutableLiveData<Int>()
     val attachmentsData = MutableLiveData<Attachment>()
     var postSent = MutableLiveData<Boolean>()
@@ -140,7 +140,7 @@ class DashboardViewModel @Inject constructor(private val webservice: Webservice,
                         // The new post is placed first. For example, [a, b] becomes [new, a, b]. A
                         // missing current list counts as empty.
                         val newItemsList = mutableListOf<DashboardItemWithData>()
-                        newItemsList.add(post.itemWithData)
+                        newItemsList.add(post.getItemWithData())
                         newItemsList.addAll(data.value ?: ArrayList())
                         data.postValue(newItemsList)
                         // If the request fails, the pending attachments stay in the list so the

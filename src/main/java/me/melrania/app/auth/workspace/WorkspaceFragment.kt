@@ -1,0 +1,5 @@
+package me.melrania.app.auth.workspace
+
+import androidx.fragment.app.Fragment
+
+class WorkspaceFragment : Fragment()

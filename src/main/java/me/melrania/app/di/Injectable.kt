@@ -1,0 +1,4 @@
+package me.melrania.app.di
+
+/** Fragments that implement it are injected by the app's component as they attach. */
+interface Injectable

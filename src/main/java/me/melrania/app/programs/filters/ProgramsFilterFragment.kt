@@ -1,0 +1,5 @@
+package me.melrania.app.programs.filters
+
+import androidx.fragment.app.Fragment
+
+class ProgramsFilterFragment : Fragment()

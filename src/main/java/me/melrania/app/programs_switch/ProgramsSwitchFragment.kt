@@ -1,0 +1,5 @@
+package me.melrania.app.programs_switch
+
+import androidx.fragment.app.Fragment
+
+class ProgramsSwitchFragment : Fragment()
