@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 abstract class AppHarness {
@@ -58,6 +59,9 @@ abstract class AppHarness {
             "${holder.title.text}$status: ${holder.dashboardContent.text}"
         }
     }
+
+    /** Whether the latest toast shows this string. */
+    fun toasted(id: Int) = ShadowToast.getTextOfLatestToast() == RuntimeEnvironment.getApplication().getString(id)
 
     /** Runs the main looper until the condition holds, while Retrofit and Room answer on their threads. */
     fun idle(condition: () -> Boolean) {

@@ -25,11 +25,11 @@ import okio.Buffer
 
 class StubServer : Dispatcher() {
     private val gson = Gson()
-    private val server = MockWebServer().also {
+    val web = MockWebServer().also {
         it.dispatcher = this
         it.start(InetAddress.getLoopbackAddress(), 0)
     }
-    val url: String = server.url("/").toString()
+    val url: String = web.url("/").toString()
     private val seed = gson.fromJson(File("stubs/seed.json").readText().replace("{server}/", url), JsonObject::class.java)
     val currentUser: JsonObject = seed["current_user"].asJsonObject
     /** Newest first. */
@@ -41,7 +41,7 @@ class StubServer : Dispatcher() {
     /** While set, every call answers 500. */
     @Volatile var failing = false
 
-    fun stop() = server.shutdown()
+    fun stop() = web.shutdown()
 
     @Synchronized
     override fun dispatch(request: RecordedRequest): MockResponse {
