@@ -37,7 +37,7 @@ class StubServer : Dispatcher() {
     private val rewards = seed["rewards"].asJsonArray.map { it.asJsonObject }.associateBy { it["id"].asInt }
     private val files = mutableMapOf<Int, Pair<JsonObject, ByteArray>>()
     private var nextId = 1000
-    var unread = seed["unread_wall_entries_count"].asInt
+    val unread = seed["unread_wall_entries_count"].asInt
     /** While set, every call answers 500. */
     @Volatile var failing = false
 
