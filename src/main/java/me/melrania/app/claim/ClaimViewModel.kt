@@ -108,8 +108,8 @@ class ClaimViewModel @Inject constructor(
                 response: Response<RewardsJson>
             ) {
                 loading.postValue(false)
-                // A null status marks the claim as sent.
-                status.postValue(null)
+                // A null status marks the claim as sent; an error status from the server is a failure.
+                status.postValue(if (response.isSuccessful) null else R.string.result_error_application)
             }
         })
     }

@@ -50,7 +50,8 @@ class DashboardRepository @Inject constructor(
             ) {
                 if (!response.isSuccessful) {
                     // Observers get null for an error status or a network failure, and nothing at
-                    // all for a successful empty body.
+                    // all for a successful empty body. A failed page is asked for again next time.
+                    if (loadMore) currentPage--
                     data.postValue(null)
                     return
                 }
@@ -68,6 +69,7 @@ class DashboardRepository @Inject constructor(
 
             override fun onFailure(call: Call<DashboardJson>, t: Throwable) {
                 Log.i("reward_repo", "onFailure")
+                if (loadMore) currentPage--
                 data.postValue(null)
                 t.printStackTrace()
             }

@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class ClaimTest : AppHarness() {
     private fun openClaim(rewardId: Int): Pair<MainActivity, ClaimFragment> {
@@ -61,6 +62,11 @@ class ClaimTest : AppHarness() {
     @Test
     fun failedSendIsReported() {
         val (_, claim) = openClaim(1)
+        server.failing = true
+        fill(claim, "Shared it", "https://example.org/post")
+        idle { toasted(R.string.result_error_application) }
+        assertTrue(claim.isAdded)
+        ShadowToast.reset()
         server.stop()
         fill(claim, "Shared it", "https://example.org/post")
         idle { toasted(R.string.result_error_application) }

@@ -57,9 +57,13 @@ class WallTest : AppHarness() {
     @Test
     fun loadMoreAppendsUntilLastPage() {
         val activity = openWall()
+        server.failing = true
+        (activity.supportFragmentManager.fragments.single() as DashboardFragment).viewModel.fetchDashboard(true)
+        idle { toasted(R.string.result_error) }
+        server.failing = false
         scrollToEnd(activity)
         idle { rows(activity).size == 12 }
-        assertEquals(2, pageRequests())
+        assertEquals(3, pageRequests())
         scrollToEnd(activity)
         idle { true }
         assertEquals(0, pageRequests())
