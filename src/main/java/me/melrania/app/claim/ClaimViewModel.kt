@@ -51,11 +51,11 @@ class ClaimViewModel @Inject constructor(
         // The offset 0 and length bytes.size send the whole array, with a wildcard media type.
         val requestFile =
             file.bytes.toRequestBody("*/*".toMediaTypeOrNull(), 0, file.bytes.size)
-        val object_ = MultipartBody.Part.createFormData("object", file.name, requestFile)
-        val object_type = MultipartBody.Part.createFormData("object_type", file.type)
+        val part = MultipartBody.Part.createFormData("object", file.name, requestFile)
+        val objectType = MultipartBody.Part.createFormData("object_type", file.type)
         // Fixed to "claim" so every upload from this screen is tagged for claims.
-        val object_model_name = MultipartBody.Part.createFormData("object_model_name", "claim")
-        webservice.sendAttachment(object_, object_type, object_model_name)
+        val modelName = MultipartBody.Part.createFormData("object_model_name", "claim")
+        webservice.sendAttachment(part, objectType, modelName)
             .enqueue(object : Callback<Attachment> {
                 override fun onFailure(call: Call<Attachment>, t: Throwable) {
                     t.printStackTrace()

@@ -64,8 +64,8 @@ class DashboardFragment: MelraniaMainFragment(), Injectable {
      * The pull-to-refresh spinner is cleared on every loading change, true or false.
      */
     private val loadingObserver = object : Observer<Boolean> {
-        override fun onChanged(b: Boolean) {
-            loading(b)
+        override fun onChanged(isLoading: Boolean) {
+            loading(isLoading)
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
         }
     }
@@ -97,9 +97,9 @@ class DashboardFragment: MelraniaMainFragment(), Injectable {
     /**
      * The value is a string resource id, so makeText resolves it as text.
      */
-    private val statusObserver = Observer<Int> { integer ->
-        if (integer != null) {
-            Toast.makeText(context, integer, Toast.LENGTH_SHORT).show()
+    private val statusObserver = Observer<Int> { message ->
+        if (message != null) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -60,7 +60,7 @@ class DashboardRepository @Inject constructor(
                 val jsonResponse = response.body()
                 if (jsonResponse != null) {
                     data.postValue(jsonResponse.items.map { it.getItemWithData() })
-                    saveUItems(jsonResponse.items)
+                    saveItems(jsonResponse.items)
                     totalPages = jsonResponse.pages
                     countersPreferences.update(
                         "wall_entries", jsonResponse.unread_wall_entries_count)
@@ -93,7 +93,7 @@ class DashboardRepository @Inject constructor(
                 Log.i("reward_repo", "onResponse")
                 val jsonResponse = response.body()
                 if (jsonResponse != null) {
-                    saveUItem(jsonResponse)
+                    saveItem(jsonResponse)
                 }
                 // A null body, including any error status, posts null.
                 data.postValue(response.body()?.getItem())
@@ -119,7 +119,7 @@ class DashboardRepository @Inject constructor(
         return data
     }
 
-    private fun saveUItems(items: List<DashboardItemJson>) {
+    private fun saveItems(items: List<DashboardItemJson>) {
         // AsyncTask.execute uses its serial background executor, so these writes stay off the main
         // thread and run in order.
         AsyncTask.execute {
@@ -136,7 +136,7 @@ class DashboardRepository @Inject constructor(
         }
     }
 
-    private fun saveUItem(item: DashboardItemJson) {
+    private fun saveItem(item: DashboardItemJson) {
         AsyncTask.execute {
             val postItem = item.getItem()
             val attachments = item.post?.attachments

@@ -32,7 +32,7 @@ class DashboardViewModel @Inject constructor(private val webservice: Webservice,
     val attachmentsData = MutableLiveData<Attachment>()
     var postSent = MutableLiveData<Boolean>()
 
-    private val shouldMoreLoad: Boolean
+    private val shouldLoadMore: Boolean
         get() = dashboardRepository.shouldLoadMore()
 
     /**
@@ -47,7 +47,7 @@ class DashboardViewModel @Inject constructor(private val webservice: Webservice,
      */
     fun fetchDashboard(loadMore: Boolean = false) {
         // No request is made for another page when the repository reports that none remain.
-        if (loadMore && !shouldMoreLoad) return
+        if (loadMore && !shouldLoadMore) return
         loading.postValue(true)
 
         // Every call registers a further source on data, and results reach data through this
