@@ -88,7 +88,7 @@ class ClaimViewModel @Inject constructor(
         val request = ClaimRequest()
         request.content_link = url
         request.attachments =
-            attachmentFiles.map { it.id }.toList()
+            attachmentFiles.map { it.id }
         request.description = comment
         // Validation runs before any network call. When it fails, loading must be reset here
         // because no callback will run.
@@ -120,11 +120,10 @@ class ClaimViewModel @Inject constructor(
      */
     fun removeAttachmentById(id: Int?) {
         attachmentFiles = attachmentFiles.filter {
-            val attachmentId = it.id
             if (id == null) {
                 true
             } else {
-                attachmentId != id
+                it.id != id
             }
         }.toMutableList()
     }

@@ -46,8 +46,7 @@ class DashboardAdapter @Inject constructor(
 
     companion object {
         const val TYPE_HEADER: Int = 0
-        var TYPE_ITEM = 1
-            private set
+        const val TYPE_ITEM: Int = 1
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

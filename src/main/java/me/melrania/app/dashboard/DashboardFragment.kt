@@ -162,7 +162,7 @@ class DashboardFragment: MelraniaMainFragment(), Injectable {
      */
     private fun shouldLoadMore(layoutManager: LinearLayoutManager?): Boolean {
         val isLoading = viewModel.loading.value
-        return isLoading != null && layoutManager != null && !isLoading!! && layoutManager.itemCount <= layoutManager.findLastVisibleItemPosition() + 4
+        return isLoading != null && layoutManager != null && !isLoading && layoutManager.itemCount <= layoutManager.findLastVisibleItemPosition() + 4
     }
 
     /**

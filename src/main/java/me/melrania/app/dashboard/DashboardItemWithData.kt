@@ -48,11 +48,7 @@ data class DashboardItemWithData(
     fun isIcon(loggedUser: LoggedUser?): Boolean {
         // When originUser and loggedUser are both null, their null ids compare equal, so a direct
         // claim still returns true.
-        if (claim?.point_type == "direct" && originUser?.id == loggedUser?.id) {
-            return true
-        } else {
-            return false
-        }
+        return claim?.point_type == "direct" && originUser?.id == loggedUser?.id
     }
 
     fun icon(): String {
