@@ -35,7 +35,8 @@ class StubServer : Dispatcher() {
     /** Newest first. */
     val entries = seed["wall_entries"].asJsonArray.map { it.asJsonObject }.toMutableList()
     private val rewards = seed["rewards"].asJsonArray.map { it.asJsonObject }.associateBy { it["id"].asInt }
-    private val files = mutableMapOf<Int, Pair<JsonObject, ByteArray>>()
+    /** Uploaded files by id: their JSON and bytes. */
+    val files = mutableMapOf<Int, Pair<JsonObject, ByteArray>>()
     private var nextId = 1000
     val unread = seed["unread_wall_entries_count"].asInt
     /** While set, every call answers 500. */
@@ -132,9 +133,6 @@ class StubServer : Dispatcher() {
 
     private fun json(body: JsonElement) =
         MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body))
-
-    /** An uploaded file by id: its JSON and bytes. */
-    fun file(id: Int) = files[id]
 
     companion object {
         const val PAGE = 10

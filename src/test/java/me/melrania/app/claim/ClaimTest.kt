@@ -40,7 +40,7 @@ class ClaimTest : AppHarness() {
         claim.attachmentPicker.file.postValue(null)
         idle { toasted(R.string.result_error_upload_attachment) }
         val uploaded = claim.viewModel.attachmentFiles.single().id
-        assertEquals("claim", server.file(uploaded)!!.first["model"].asString)
+        assertEquals("claim", server.files[uploaded]!!.first["model"].asString)
         attachments.getChildAt(0).findViewById<View>(R.id.close).performClick()
         assertTrue(claim.viewModel.attachmentFiles.isEmpty())
         fill(claim, "Done it", "")

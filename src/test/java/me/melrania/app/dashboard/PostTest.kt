@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.view.View
 import me.melrania.app.MainActivity
 import me.melrania.app.R
 import me.melrania.app.helpers.AttachmentFile
@@ -47,7 +48,7 @@ class PostTest : AppHarness() {
         idle { toasted(R.string.cant_preview_file) }
         fragment.attachmentPicker.file.postValue(AttachmentFile(byteArrayOf(1, 2), "photo.png", "image"))
         idle { header.attachments.childCount == 2 }
-        header.attachments.getChildAt(1).findViewById<android.view.View>(R.id.close).performClick()
+        header.attachments.getChildAt(1).findViewById<View>(R.id.close).performClick()
         header.content.setText("Hello wall")
         header.send.performClick()
         idle { rows(activity)[0] == "Ana Ruiz: Hello wall" }
@@ -55,8 +56,8 @@ class PostTest : AppHarness() {
         assertEquals(0, header.attachments.childCount)
         val post = server.entries[0]["post"].asJsonObject["attachments"].asJsonArray
         assertEquals(listOf("notes.txt"), post.map { it.asJsonObject["name"].asString })
-        assertEquals("post", server.file(post[0].asJsonObject["id"].asInt)!!.first["model"].asString)
-        assertEquals("notes", String(server.file(post[0].asJsonObject["id"].asInt)!!.second))
+        assertEquals("post", server.files[post[0].asJsonObject["id"].asInt]!!.first["model"].asString)
+        assertEquals("notes", String(server.files[post[0].asJsonObject["id"].asInt]!!.second))
     }
 
     @Test

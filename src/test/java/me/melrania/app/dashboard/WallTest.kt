@@ -16,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.TimeUnit
 
 class WallTest : AppHarness() {
@@ -100,7 +101,7 @@ class WallTest : AppHarness() {
 
     @Test
     fun rowRules() {
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val context = RuntimeEnvironment.getApplication()
         fun row(objectClass: String, claim: Claim?, user: User? = null, createdAt: String = "2026-12-15T09:30:00.000+0000") =
             DashboardItemWithData(DashboardItem(1, objectClass, "<i>hi</i>", createdAt, claim, user),
                 listOf(PostAttachment(1, "a.png", "u", "image"), PostAttachment(2, "a.pdf", "u", "file")))
